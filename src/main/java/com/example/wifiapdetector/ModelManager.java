@@ -4,16 +4,12 @@ import android.content.Context;
 
 import org.tensorflow.lite.Interpreter;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Runs the model that ModelPrefs names on one feature row from WifiFeature.toModelInput. The
@@ -62,22 +58,13 @@ public final class ModelManager {
     }
 
     /**
-     * One number a line; blank lines are skipped.
+     * One number a line.
      */
     private static float[] readFloats(Context context, String fileName) throws IOException {
-        List<Float> values = new ArrayList<>();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                context.getAssets().open(fileName), StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (!line.trim().isEmpty()) {
-                    values.add(Float.parseFloat(line.trim()));
-                }
-            }
-        }
-        float[] result = new float[values.size()];
+        String[] lines = new String(readAsset(context, fileName), StandardCharsets.UTF_8).trim().split("\\s+");
+        float[] result = new float[lines.length];
         for (int i = 0; i < result.length; i++) {
-            result[i] = values.get(i);
+            result[i] = Float.parseFloat(lines[i]);
         }
         return result;
     }

@@ -2,14 +2,10 @@ package com.example.wifiapdetector;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,12 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowScanResult;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,12 +32,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.NEARBY_WIFI_DEVICES);
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        shadowOf(wifi).setScanResults(readAccessPoints("stubs/access-points.csv"));
+        Application app = Radio.app();
+        Radio.grant();
+        Radio.hear(readAccessPoints("stubs/access-points.csv"));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
@@ -54,7 +44,7 @@ public class AppStart {
         printTexts(home.getWindow().getDecorView(), "");
 
         home.findViewById(R.id.scanButtonContainer).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Radio.idle(1500);
 
         Intent opened = shadowOf(home).getNextStartedActivity();
         if (opened == null) {
@@ -71,17 +61,16 @@ public class AppStart {
         }
     }
 
-    private static List<ScanResult> readAccessPoints(String file) throws Exception {
+    private static ScanResult[] readAccessPoints(String file) throws Exception {
         List<ScanResult> results = new ArrayList<>();
         for (String line : Files.readAllLines(Paths.get(file))) {
             if (line.isBlank() || line.startsWith("#")) {
                 continue;
             }
             String[] f = line.split(",", -1);
-            results.add(ShadowScanResult.newInstance(f[0], f[1], f[2],
-                    Integer.parseInt(f[3].trim()), Integer.parseInt(f[4].trim())));
+            results.add(Radio.ap(f[0], f[1], f[2], Integer.parseInt(f[3].trim()), Integer.parseInt(f[4].trim())));
         }
-        return results;
+        return results.toArray(new ScanResult[0]);
     }
 
     private static void printTexts(View view, String indent) {
