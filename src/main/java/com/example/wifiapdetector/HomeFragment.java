@@ -307,6 +307,9 @@ public class HomeFragment extends Fragment {
     }
 
     private void finishScanAndOpenResult(List<WifiFeature> featureList) {
+        // Ranging can answer after the fragment has left its activity: there is no screen to open.
+        if (!isAdded()) return;
+
         for (WifiFeature feature : featureList) {
             feature.evaluateRisk(requireContext());
 
@@ -562,7 +565,8 @@ public class HomeFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Drops the pending delayed result read so it does not touch views after they are
-        // destroyed.
+        // destroyed, and unlocks the button that read would have unlocked.
         handler.removeCallbacksAndMessages(null);
+        isScanning = false;
     }
 }

@@ -66,11 +66,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The selected tab is inferred from the home label's colour: home counts as selected
-        // unless it shows text_secondary. Re-applying refreshes the accent after returning from
-        // settings.
-        boolean homeSelected = tvTabHome.getCurrentTextColor()
-                != getColor(R.color.text_secondary);
+        // The selected tab follows the fragment shown, which also survives recreation.
+        // Re-applying refreshes the accent after returning from settings.
+        boolean homeSelected = !(getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentContainer) instanceof InfoFragment);
         updateTabSelection(homeSelected);
     }
 

@@ -172,6 +172,7 @@ public final class R {
         public static int risk_reason_rtt_close = 0x7f0f0125;
         public static int risk_reason_rtt_high = 0x7f0f0126;
         public static int risk_reason_same_ssid = 0x7f0f0127;
+        public static int risk_reason_evil_twin = 0x7f0f0153;
         public static int risk_reason_short_presence = 0x7f0f0129;
 
         // 首页卡片字符串

@@ -202,14 +202,15 @@ public class WifiFeature implements Serializable {
 
     /**
      * Matching is a case-insensitive substring test on capabilities. With no expected keyword,
-     * only WEP or OPEN counts as abnormal. Otherwise, any capabilities lacking the keyword count
-     * as abnormal.
+     * only WEP or an open network (no WPA, RSN, SAE or WAPI scheme listed) counts as abnormal.
+     * Otherwise, any capabilities lacking the keyword count as abnormal.
      */
     public void updateEncryptionAbnormal(String expectedKeyword) {
         String cap = capabilities == null ? "" : capabilities.toUpperCase(Locale.ROOT);
 
         if (expectedKeyword == null || expectedKeyword.trim().isEmpty()) {
-            this.encryptionAbnormal = cap.contains("WEP") || cap.contains("OPEN");
+            this.encryptionAbnormal = cap.contains("WEP") || cap.contains("OPEN")
+                    || !(cap.contains("WPA") || cap.contains("RSN") || cap.contains("SAE") || cap.contains("WAPI"));
             return;
         }
 
@@ -293,7 +294,7 @@ public class WifiFeature implements Serializable {
         // A new BSSID sharing an SSID with other APs that is open or very strong looks like an evil twin
         if (sameSsidCount >= 2 && newBssidFlag && (encryptionAbnormal || rssi >= -45)) {
             score += 25;
-            appendReason(context, reasons, R.string.risk_reason_same_ssid);
+            appendReason(context, reasons, R.string.risk_reason_evil_twin);
         }
 
         // Raw points can reach 216 when every rule fires, so the score is capped at 100.

@@ -3,6 +3,7 @@ package com.example.wifiapdetector;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,12 @@ import android.content.pm.PackageManager;
 import android.net.MacAddress;
 import android.net.wifi.rtt.RangingResult;
 import android.net.wifi.rtt.WifiRttManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +44,18 @@ public class HomeFragmentTest {
         Radio.grant();
         Radio.hear(Radio.ap("HomeNet", "A4:2B:B0:12:34:56", "[WPA2-PSK-CCMP][ESS]", -52, 2437),
                 Radio.ap("Free WiFi", "00:00:00:aa:bb:01", "[WEP][ESS]", -40, 2412),
-                Radio.ap("HomeNet", "a4:2b:b0:12:34:57", "[WPA2-PSK-CCMP][ESS]", -70, 5180));
+                Radio.ap("HomeNet", "a4:2b:b0:12:34:57", "[WPA2-PSK-CCMP][ESS]", -70, 5180),
+                Radio.ap("Cafe", "c8:3a:35:10:20:30", "[ESS]", -70, 2462));
 
         Intent opened = Radio.scanFromHome();
 
         assertEquals(ResultActivity.class.getName(), opened.getComponent().getClassName());
         List<WifiFeature> features = Radio.features(opened);
-        assertEquals(3, features.size());
+        assertEquals(4, features.size());
         WifiFeature home = features.get(0);
         assertEquals("a4:2b:b0:12:34:56", home.getBssid());
+        assertFalse(home.isEncryptionAbnormal());
+        assertTrue("open network", features.get(3).isEncryptionAbnormal());
         assertEquals(2, home.getSameSsidCount());
         assertTrue(home.isOuiTrusted());
         assertEquals(1, home.getScanCount());
@@ -81,6 +90,35 @@ public class HomeFragmentTest {
         assertTrue(features.get(0).getRiskReasons().contains(text(R.string.risk_reason_rtt_close)));
         assertFalse(features.get(1).isRttMeasured());
         assertFalse(features.get(1).getRiskReasons().contains(text(R.string.risk_reason_rtt_close)));
+    }
+
+    @Test
+    public void leavingHomeMidScanNeitherLocksTheButtonNorCrashes() {
+        Radio.grant();
+        Radio.hear(ShadowScanResult.newInstance("Lab", "a4:2b:b0:00:00:01", "[WPA2-PSK-CCMP][ESS]", -80, 5180, true));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment home = fragments.findFragmentById(R.id.fragmentContainer);
+
+        // the kept fragment's view is rebuilt during the 1.5 s wait: the next tap still scans
+        main.findViewById(R.id.scanButtonContainer).performClick();
+        fragments.beginTransaction().detach(home).commitNow();
+        fragments.beginTransaction().attach(home).commitNow();
+        Radio.idle(1500);
+        main.findViewById(R.id.scanButtonContainer).performClick();
+        Radio.idle(1500);
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+
+        // the Info tab opens while ranging is pending: its answer opens nothing
+        ThemePrefs.setRttDeepDetectEnabled(Radio.app(), true);
+        shadowOf(Radio.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_WIFI_RTT, true);
+        main.findViewById(R.id.scanButtonContainer).performClick();
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            main.findViewById(R.id.tabInfo).performClick();
+            fragments.executePendingTransactions();
+        }, 1500);
+        Radio.idle(1500);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

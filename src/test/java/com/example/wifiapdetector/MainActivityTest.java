@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -39,13 +40,16 @@ public class MainActivityTest {
 
     @Test
     public void tabsSwapFragmentsAndAccent() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView tabHome = main.findViewById(R.id.tvTabHome);
-        TextView tabInfo = main.findViewById(R.id.tvTabInfo);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         int accent = main.getColor(R.color.accent_primary);
 
         main.findViewById(R.id.tabInfo).performClick();
         Radio.idle(0);
+        // a rebuilt screen (rotation, language or theme change) keeps the Info tab selected
+        main = controller.recreate().get();
+        TextView tabHome = main.findViewById(R.id.tvTabHome);
+        TextView tabInfo = main.findViewById(R.id.tvTabInfo);
         assertTrue(shownFragment(main) instanceof InfoFragment);
         assertEquals(accent, tabInfo.getCurrentTextColor());
         assertEquals(main.getColor(R.color.text_secondary), tabHome.getCurrentTextColor());
