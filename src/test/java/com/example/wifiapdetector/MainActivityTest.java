@@ -22,6 +22,13 @@ public class MainActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
+    private static void assertInfoSelected(MainActivity main, int accent) {
+        assertTrue(shownFragment(main) instanceof InfoFragment);
+        assertEquals(accent, ((TextView) main.findViewById(R.id.tvTabInfo)).getCurrentTextColor());
+        assertEquals(main.getColor(R.color.text_secondary),
+                ((TextView) main.findViewById(R.id.tvTabHome)).getCurrentTextColor());
+    }
+
     @Test
     public void launcherOpensHomeWithSavedAccentAndLanguage() {
         ThemePrefs.saveAccentColor(Radio.app(), ThemePrefs.COLOR_BLUE);
@@ -46,18 +53,15 @@ public class MainActivityTest {
 
         main.findViewById(R.id.tabInfo).performClick();
         Radio.idle(0);
+        assertInfoSelected(main, accent);
         // a rebuilt screen (rotation, language or theme change) keeps the Info tab selected
         main = controller.recreate().get();
-        TextView tabHome = main.findViewById(R.id.tvTabHome);
-        TextView tabInfo = main.findViewById(R.id.tvTabInfo);
-        assertTrue(shownFragment(main) instanceof InfoFragment);
-        assertEquals(accent, tabInfo.getCurrentTextColor());
-        assertEquals(main.getColor(R.color.text_secondary), tabHome.getCurrentTextColor());
+        assertInfoSelected(main, accent);
 
         main.findViewById(R.id.tabHome).performClick();
         Radio.idle(0);
         assertTrue(shownFragment(main) instanceof HomeFragment);
-        assertEquals(accent, tabHome.getCurrentTextColor());
+        assertEquals(accent, ((TextView) main.findViewById(R.id.tvTabHome)).getCurrentTextColor());
     }
 
     @Test
