@@ -61,7 +61,7 @@ public class HomeFragment extends Fragment {
                         // granted. This must match requestRequiredPermissions.
                         boolean nearbyWifiGranted = true;
 
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             nearbyWifiGranted = Boolean.TRUE.equals(result.get(Manifest.permission.NEARBY_WIFI_DEVICES));
                         }
 
@@ -138,7 +138,7 @@ public class HomeFragment extends Fragment {
 
         // API 33 is the first level that needs NEARBY_WIFI_DEVICES for scanning, alongside fine
         // location.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             boolean nearbyWifiGranted = requireContext().checkSelfPermission(
                     Manifest.permission.NEARBY_WIFI_DEVICES
             ) == PackageManager.PERMISSION_GRANTED;
@@ -150,7 +150,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void requestRequiredPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionLauncher.launch(new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.NEARBY_WIFI_DEVICES
