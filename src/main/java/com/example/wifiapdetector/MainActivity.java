@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
         if (isHomeSelected) {
             tabHome.setBackgroundResource(R.drawable.bg_tab_selected);
             tabHome.setBackgroundTintList(
-                    android.content.res.ColorStateList.valueOf(withAlpha(accent, 0.14f)));
+                    ColorStateList.valueOf(withAlpha(accent, 0.14f)));
             // The unselected tab loses its background and is dimmed so only one tab looks active.
             tabInfo.setBackgroundColor(Color.TRANSPARENT);
 
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             tabInfo.setBackgroundResource(R.drawable.bg_tab_selected);
             tabInfo.setBackgroundTintList(
-                    android.content.res.ColorStateList.valueOf(withAlpha(accent, 0.14f)));
+                    ColorStateList.valueOf(withAlpha(accent, 0.14f)));
             tabHome.setBackgroundColor(Color.TRANSPARENT);
 
             tabInfo.setAlpha(1.0f);

@@ -1,6 +1,7 @@
 package com.example.wifiapdetector;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.Window;
 
@@ -28,9 +29,9 @@ public final class UiStyleHelper {
         if (controller != null) {
             int nightMode = activity.getResources()
                     .getConfiguration()
-                    .uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
+                    .uiMode & Configuration.UI_MODE_NIGHT_MASK;
             // An undefined night mode counts as light.
-            boolean isDarkMode = nightMode == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+            boolean isDarkMode = nightMode == Configuration.UI_MODE_NIGHT_YES;
             controller.setAppearanceLightStatusBars(!isDarkMode);
             controller.setAppearanceLightNavigationBars(!isDarkMode);
         }
