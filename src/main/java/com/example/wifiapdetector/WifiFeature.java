@@ -378,16 +378,16 @@ public class WifiFeature implements Serializable {
      */
     public float[] toModelInput() {
         return new float[]{
-                (float) rssi,
+                rssi,
                 (float) rssiStd,
-                (float) frequency,
-                (float) sameSsidCount,
-                (float) scanCount,
+                frequency,
+                sameSsidCount,
+                scanCount,
                 newBssidFlag ? 1f : 0f,
                 encryptionAbnormal ? 1f : 0f,
                 suspiciousSsid ? 1f : 0f,
-                (float) channelChangeCount,
-                (float) linkSpeedMbps
+                channelChangeCount,
+                linkSpeedMbps
         };
     }
 
