@@ -134,6 +134,6 @@ public class ThemePrefs {
 
     public static String getModelType(Context context) {
         // Returns "fusion" when no type has been stored.
-        return getPrefs(context).getString(KEY_MODEL_TYPE, "fusion");
+        return getPrefs(context).getString(KEY_MODEL_TYPE, ModelPrefs.MODEL_FUSION);
     }
 }
